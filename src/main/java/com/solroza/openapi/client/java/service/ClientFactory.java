@@ -3,7 +3,6 @@ package com.solroza.openapi.client.java.service;
 import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.config.ClientConfig;
 import com.sun.jersey.api.client.config.DefaultClientConfig;
-import com.sun.jersey.multipart.impl.MultiPartWriter;
 
 import org.codehaus.jackson.jaxrs.JacksonJsonProvider;
 
@@ -14,7 +13,7 @@ public class ClientFactory {
   private static Client client;
 
   /**
-   * 返回Jersey客户端,其实体由Jackson读写为JSON,并可发送表单请求
+   * 返回Jersey客户端,其实体由Jackson读写为JSON;表单请求由jersey-multipart自动注册的writer发送
    * 
    * @return Jersey客户端
    */
@@ -22,7 +21,6 @@ public class ClientFactory {
     if (client == null) {
       ClientConfig config = new DefaultClientConfig();
       config.getClasses().add(JacksonJsonProvider.class);
-      config.getClasses().add(MultiPartWriter.class);
       client = Client.create(config);
     }
     return client;
