@@ -8,14 +8,19 @@ import static org.junit.Assert.fail;
 import com.solroza.openapi.client.java.entity.ClientFile;
 import com.solroza.openapi.client.java.entity.ClientFolder;
 import com.solroza.openapi.client.java.entity.ClientResource;
+import com.solroza.openapi.client.java.service.ClientFactory;
 import com.solroza.openapi.client.java.service.Folders;
 import com.solroza.openapi.client.java.service.SolroZaClientRequest;
 import com.solroza.openapi.client.java.service.SolroZaJsonResponseException;
 import com.solroza.openapi.server.SolroZaServer;
+import com.sun.jersey.api.client.ClientRequest;
+import com.sun.jersey.api.client.ClientResponse;
+import com.sun.jersey.api.client.filter.ClientFilter;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Scanner;
@@ -144,7 +149,29 @@ public class SolroZaServerTest {
   @Test
   public void deleteFile() throws IOException {
     ClientFile file = upload(null, "delete.txt", "a");
-    solroZa.files().delete(file.getId()).execute();
+    final boolean[] closed = { false };
+    ClientFilter closeCheck = new ClientFilter() {
+      @Override
+      public ClientResponse handle(ClientRequest request) {
+        ClientResponse response = getNext().handle(request);
+        response.setEntityInputStream(new FilterInputStream(response.getEntityInputStream()) {
+          @Override
+          public void close() throws IOException {
+            closed[0] = true;
+            super.close();
+          }
+        });
+        return response;
+      }
+    };
+    ClientFactory.getInstance().addFilter(closeCheck);
+    try {
+      solroZa.files().delete(file.getId()).execute();
+    } finally {
+      ClientFactory.getInstance().removeFilter(closeCheck);
+    }
+    // 响应类型为Void时,响应也要关闭
+    assertTrue(closed[0]);
     assertError("No file with id " + file.getId(), solroZa.files().get(file.getId()));
   }
 

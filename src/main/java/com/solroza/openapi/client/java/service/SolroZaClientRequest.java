@@ -87,9 +87,10 @@ public abstract class SolroZaClientRequest<T> {
    */
   public T execute() throws IOException {
     // The status is always checked first, and an error status throws. For Void the body is never
-    // read, and null is returned.
+    // read: the response is closed, and null is returned.
     ClientResponse clientResponse = executeUnparsed();
     if (Void.class.equals(responseClass)) {
+      clientResponse.close();
       return null;
     } else {
       return clientResponse.getEntity(responseClass);
