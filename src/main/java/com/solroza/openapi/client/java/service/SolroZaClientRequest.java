@@ -110,9 +110,9 @@ public abstract class SolroZaClientRequest<T> {
     builder.header(HttpHeaders.AUTHORIZATION, SolroZaClient.HEADER_PREFIX + solroZaClient.getAuthToken());
 
     if (download) {
-      builder.accept(new MediaType[] { MediaType.WILDCARD_TYPE });
+      builder.accept(MediaType.WILDCARD_TYPE);
     } else {
-      builder.accept(new MediaType[] { MediaType.APPLICATION_JSON_TYPE });
+      builder.accept(MediaType.APPLICATION_JSON_TYPE);
     }
 
     switch (requestMethod) {
@@ -164,7 +164,7 @@ public abstract class SolroZaClientRequest<T> {
     UriBuilder uriBuilder = UriBuilder.fromPath(solroZaClient.getBaseUrl() + this.uriTemplate);
     for (Map.Entry<String, List<String>> e : queryParams.entrySet()) {
       for (String value : e.getValue()) {
-        uriBuilder.queryParam(e.getKey(), new Object[] { value });
+        uriBuilder.queryParam(e.getKey(), value);
       }
     }
 
