@@ -106,7 +106,7 @@ public class Files extends AbstractService {
     public static final String REST_PATH = "files/{fileId}/content";
 
     protected Download(String fileId) {
-      super(new String[] { fileId }, InputStream.class, "files/{fileId}/content", solroZaClient, null, SolroZa.RequestMethod.GET);
+      super(new String[] { fileId }, InputStream.class, REST_PATH, solroZaClient, null, SolroZa.RequestMethod.GET);
       // With the download flag, any media type is accepted instead of only JSON, so the body can
       // be read as an InputStream.
       setDownload(true);
