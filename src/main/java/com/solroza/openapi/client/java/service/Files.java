@@ -21,8 +21,7 @@ public class Files extends AbstractService {
    * parentId field is sent.
    */
   public Insert insert(ClientFile clientFile, File file) {
-    Insert result = new Insert(clientFile, file);
-    return result;
+    return new Insert(clientFile, file);
   }
 
   /**
@@ -36,21 +35,18 @@ public class Files extends AbstractService {
   }
 
   public Download download(String fileId) {
-    Download result = new Download(fileId);
-    return result;
+    return new Download(fileId);
   }
 
   public Get get(String fileId) {
-    Get result = new Get(fileId);
-    return result;
+    return new Get(fileId);
   }
 
   /**
    * New content is sent as a multipart POST to files/{fileId}/content, not as a PUT.
    */
   public Update update(String fileId, File file) {
-    Update result = new Update(fileId, file);
-    return result;
+    return new Update(fileId, file);
   }
 
   /**
@@ -63,8 +59,7 @@ public class Files extends AbstractService {
       parent = (ClientFolder) new ClientFolder().setId(parentId);
     }
     ClientFile clientFile = (ClientFile) new ClientFile().setId(fileId).setName(filename).setParent(parent);
-    Update result = new Update(clientFile);
-    return result;
+    return new Update(clientFile);
   }
 
   public Update update(String fileId, String filename) {
@@ -72,8 +67,7 @@ public class Files extends AbstractService {
   }
 
   public Delete delete(String fileId) {
-    Delete result = new Delete(fileId);
-    return result;
+    return new Delete(fileId);
   }
 
   /**

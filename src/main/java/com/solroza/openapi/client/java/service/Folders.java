@@ -18,26 +18,22 @@ public class Folders extends AbstractService {
    */
   public Get get(String folderId) {
     folderId = fixParentFolderId(folderId);
-    Get result = new Get(folderId);
-    return result;
+    return new Get(folderId);
   }
 
   public List list(String folderId) {
     folderId = fixParentFolderId(folderId);
-    List result = new List(folderId);
-    return result;
+    return new List(folderId);
   }
 
   public Insert insert(ClientFolder clientFolder) {
-    Insert result = new Insert(clientFolder);
-    return result;
+    return new Insert(clientFolder);
   }
 
   public Insert insert(String name, String parentId) {
     parentId = fixParentFolderId(parentId);
     ClientFolder clientFolder = (ClientFolder) new ClientFolder().setName(name).setParent((ClientFolder) new ClientFolder().setId(parentId));
-    Insert result = new Insert(clientFolder);
-    return result;
+    return new Insert(clientFolder);
   }
 
   public Insert insert(String name) {
@@ -56,8 +52,7 @@ public class Folders extends AbstractService {
         parent = (ClientFolder) new ClientFolder().setId(parentId);
       }
       ClientFolder clientFolder = (ClientFolder) new ClientFolder().setId(folderId).setName(name).setParent(parent);
-      Update result = new Update(clientFolder);
-      return result;
+      return new Update(clientFolder);
     } else {
       return null;
     }
@@ -76,8 +71,7 @@ public class Folders extends AbstractService {
   }
 
   public Delete delete(String folderId) {
-    Delete result = new Delete(folderId);
-    return result;
+    return new Delete(folderId);
   }
 
   public class Get extends SolroZaClientRequest<ClientFolder> {

@@ -150,8 +150,7 @@ public abstract class SolroZaClientRequest<T> {
       return clientResponse;
     } else {
       RestError error = clientResponse.getEntity(RestError.class);
-      SolroZaJsonResponseException exception = new SolroZaJsonResponseException(error.getMessage(), error);
-      throw exception;
+      throw new SolroZaJsonResponseException(error.getMessage(), error);
     }
   }
 
